@@ -52,6 +52,9 @@ public class NgramModelHandler extends Features implements Serializable{
 						&& charecterPattern.matcher(words[wordIndex]).find())
 					filteredWords.add(words[wordIndex]);
 			}
+			// A line that keeps no word adds nothing: StringList refuses an empty token list.
+			if (filteredWords.isEmpty())
+				continue;
 			StringList ngram = new StringList(filteredWords
 					.toArray(new String[filteredWords.size()]));
 			// Bigrams pair neighbours in the filtered list. In "a, b" the token "a," is dropped,
