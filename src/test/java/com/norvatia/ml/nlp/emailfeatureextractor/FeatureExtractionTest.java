@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static java.util.Map.entry;
 
 import com.norvatia.ml.nlp.emailfeatureextractor.chainbuilder.ChainBuilder;
 import com.norvatia.ml.nlp.emailfeatureextractor.context.Context;
@@ -57,9 +58,11 @@ class FeatureExtractionTest {
 		List<HashMap<String, Integer>> features = context.getorthoGraphicFeatures();
 
 		assertEquals(6, features.size());
-		assertEquals(Map.of("URL_PATTERN_MATCHES", 0, "EMAIL_PATTERN_MATCHES", 0, "SEQUENCE_DIGITS_MATCHES", 0,
-				"PRIOR_QUOTED_HEADER", 0, "PRIOR_REPEATED_PUNCTUATION", 0, "CAPITAL_COUNT", 2, "NON_ALPHA_NUMERIC", 0,
-				"NUMERIC", 0, "CAPITAL_COUNT_PERCENTAGE", 20, "NON_ALPHA_NUMERIC_PERCENTAGE", 0), withoutSubjectFlags(features.get(0)));
+		assertEquals(Map.ofEntries(entry("URL_PATTERN_MATCHES", 0), entry("EMAIL_PATTERN_MATCHES", 0),
+				entry("SEQUENCE_DIGITS_MATCHES", 0), entry("PRIOR_QUOTED_HEADER", 0), entry("PRIOR_REPEATED_PUNCTUATION", 0),
+				entry("CAPITAL_COUNT", 2), entry("NON_ALPHA_NUMERIC", 0), entry("NUMERIC", 0), entry("CAPITAL_COUNT_PERCENTAGE", 20),
+				entry("NON_ALPHA_NUMERIC_PERCENTAGE", 0), entry("NUMERIC_PERCENTAGE", 0), entry("REPLY_SUBJECT_LINE", 1),
+				entry("FORWARD_SUBJECT_LINE", 0)), features.get(0));
 		assertEquals(1, features.get(1).get("URL_PATTERN_MATCHES"));
 		assertEquals(1, features.get(1).get("SEQUENCE_DIGITS_MATCHES"));
 		assertEquals(10, features.get(1).get("NUMERIC"));
@@ -67,15 +70,6 @@ class FeatureExtractionTest {
 		assertEquals(Arrays.asList(0, 0, 0, 1, 1, 1), column(features, "PRIOR_REPEATED_PUNCTUATION"));
 		assertEquals(Arrays.asList(0, 0, 0, 0, 1, 1), column(features, "PRIOR_QUOTED_HEADER"));
 		assertEquals(Arrays.asList(1, 1, 1, 1, 1, 1), column(features, "REPLY_SUBJECT_LINE"));
-		assertEquals(Arrays.asList(0, 0, 0, 0, 0, 0), column(features, "FORWARD_SUBJECT_LINE"));
-	}
-
-	private static Map<String, Integer> withoutSubjectFlags(HashMap<String, Integer> features) {
-		HashMap<String, Integer> copy = new HashMap<>(features);
-		copy.remove("NUMERIC_PERCENTAGE");
-		copy.remove("REPLY_SUBJECT_LINE");
-		copy.remove("FORWARD_SUBJECT_LINE");
-		return copy;
 	}
 
 	private static List<Integer> column(List<HashMap<String, Integer>> features, String name) {
