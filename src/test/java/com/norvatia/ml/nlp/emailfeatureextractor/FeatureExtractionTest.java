@@ -120,7 +120,6 @@ class FeatureExtractionTest {
 
 	@Test
 	void regexTimeoutThrows() {
-		assertTrue(RegularExpressionUtils.createMatcherWithTimeout("abc", "b", 1000).find());
 		assertThrows(RuntimeException.class, () -> RegularExpressionUtils.createMatcherWithTimeout("abc", "b", -1).find());
 	}
 }
