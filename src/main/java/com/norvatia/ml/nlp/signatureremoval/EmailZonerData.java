@@ -31,9 +31,10 @@ public class EmailZonerData
 
   /**
    * Loads each resource from resource dir/signature_removal only while its field is still null.
-   * Repeated calls, one per executor construction, reuse what earlier calls loaded.
+   * Repeated calls, one per executor construction, reuse what earlier calls loaded. Calls run one at
+   * a time, and each field is set only once its file is read whole, so a failed load is retried.
    */
-  public static void init() throws MLException, XGBoostError
+  public static synchronized void init() throws MLException, XGBoostError
   {
     try
     {
@@ -46,7 +47,7 @@ public class EmailZonerData
 
       if (classificationLabelIndex == null)
       {
-        classificationLabelIndex = new ArrayList<>();
+        List<Integer> labelIndex = new ArrayList<>();
         String classificationLabelIndexPath = MLFiles.getResourceDirPath() + File.separator + "signature_removal"
             + File.separator + "classificationLabels.txt";
 
@@ -56,14 +57,15 @@ public class EmailZonerData
         String line = null;
         while ((line = br.readLine()) != null)
         {
-          classificationLabelIndex.add(Integer.parseInt(line));
+          labelIndex.add(Integer.parseInt(line));
         }
         br.close();
+        classificationLabelIndex = labelIndex;
       }
 
       if (featureList == null)
       {
-        featureList = new ArrayList<>();
+        List<String> features = new ArrayList<>();
         String featureListPath = MLFiles.getResourceDirPath() + File.separator + "signature_removal" + File.separator
             + "featureList.txt";
 
@@ -73,14 +75,15 @@ public class EmailZonerData
         {
           // Each line has the form "featureIndex_label", for example "2_1". constructQueryData
           // splits it on the underscore.
-          featureList.add(line);
+          features.add(line);
         }
         br.close();
+        featureList = features;
       }
 
       if (immutablefeatureMap == null)
       {
-        immutablefeatureMap = new HashMap<Integer, Map<Double, Integer>>();
+        Map<Integer, Map<Double, Integer>> featureMap = new HashMap<Integer, Map<Double, Integer>>();
         String featureMapPath = MLFiles.getResourceDirPath() + File.separator + "signature_removal" + File.separator
             + "featureMap.txt";
         // Each line is a feature index followed by space-separated value=labelIndex pairs. For
@@ -96,14 +99,15 @@ public class EmailZonerData
             String[] indexSplit = splits[i].split("=");
             labelMap.put(Double.parseDouble(indexSplit[0]), Integer.parseInt(indexSplit[1]));
           }
-          immutablefeatureMap.put(Integer.parseInt(splits[0]), labelMap);
+          featureMap.put(Integer.parseInt(splits[0]), labelMap);
         }
         br.close();
+        immutablefeatureMap = featureMap;
       }
 
       if (outlookContent == null)
       {
-        outlookContent = new ArrayList<>();
+        List<String> outlookLines = new ArrayList<>();
         String outlookContentPath = MLFiles.getResourceDirPath() + File.separator + "signature_removal"
             + File.separator + "outlookHandler.txt";
         File outlookContentFile = new File(outlookContentPath);
@@ -112,13 +116,14 @@ public class EmailZonerData
         while ((line = br.readLine()) != null)
         {
           // Duplicate lines are stored once. Each check scans the whole list.
-          if(outlookContent.contains(line))
+          if(outlookLines.contains(line))
           {
             continue;
           }
-          outlookContent.add(line);
+          outlookLines.add(line);
         }
         br.close();
+        outlookContent = outlookLines;
       }
     } catch (IOException ioe)
     {

@@ -85,10 +85,11 @@ class FeatureExtractionTest {
 		assertEquals(3, ngrams.getBiGramCount(new String[] {"hello", "world"}));
 		assertEquals(0, ngrams.getUniGramCount(new String[] {"Hi."}));
 		ngrams.toDictinory();
-		assertTrue(ngrams.containsUniGramToken(new String[] {"today"}));
-		assertTrue(ngrams.containsBiGramToken(new String[] {"world", "today"}));
-		assertEquals(Map.of("hello", 0, "world", 0, "today", 0), ngrams.convertUnigramFeaturesToMap());
-		assertEquals(Map.of("[hello,world]", 0, "[world,today]", 0), ngrams.converBigramFeaturesToMap());
+		assertTrue(ngrams.containsUniGramToken(new String[] {"hello"}));
+		assertFalse(ngrams.containsUniGramToken(new String[] {"today"}));
+		assertFalse(ngrams.containsBiGramToken(new String[] {"world", "today"}));
+		assertEquals(Map.of("hello", 0, "world", 0), ngrams.convertUnigramFeaturesToMap());
+		assertEquals(Map.of("[hello,world]", 0), ngrams.converBigramFeaturesToMap());
 
 		NgramModelHandler chained = new NgramModelHandler();
 		ChainBuilder.<Context>chainBuilder().first(new SentenceExtractorHandler(false).handle).then(chained.handle).build()

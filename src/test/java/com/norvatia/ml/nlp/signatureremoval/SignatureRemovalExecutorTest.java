@@ -2,11 +2,15 @@ package com.norvatia.ml.nlp.signatureremoval;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norvatia.ml.wrapper.api.data.SimpleQueryData;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.BeforeAll;
@@ -44,6 +48,24 @@ class SignatureRemovalExecutorTest
     assertEquals("Sounds good, I will send the figures by noon.\nLet me know if you need anything else.",
         response.getString("cleanedContent3"));
     assertEquals("", response.getString("cleanedContent4"));
+  }
+
+  @Test
+  void aTableThatFailsToLoadIsReadAgainByTheNextInit() throws Exception
+  {
+    Path dir = Files.createDirectories(Files.createTempDirectory("ml").resolve("signature_removal"));
+    Files.writeString(dir.resolve("classificationLabels.txt"), "1\nnot a number\n");
+    new EmailZonerData().setClassificationLabelIndex(null);
+    System.setProperty("ml.resource.dir", dir.getParent().toString());
+    try
+    {
+      assertThrows(NumberFormatException.class, EmailZonerData::init);
+    } finally
+    {
+      System.clearProperty("ml.resource.dir");
+    }
+    EmailZonerData.init();
+    assertEquals(List.of(), new EmailZonerData().getClassificationLabelIndex());
   }
 
   @Test

@@ -17,7 +17,8 @@ import opennlp.tools.util.StringList;
 
 /**
  * Builds unigram and bigram counts from email text, treating each line as one sentence, and
- * exposes them as count lookups, dictionaries or zero-valued feature maps.
+ * exposes them as count lookups, dictionaries or zero-valued feature maps. N-grams seen fewer than
+ * three times are pruned when a dictionary or feature map is built.
  */
 public class NgramModelHandler extends Features implements Serializable{
 	private static final long serialVersionUID = 8673328035591207680L;
@@ -31,8 +32,6 @@ public class NgramModelHandler extends Features implements Serializable{
 	public NgramModelHandler() {
 		uniGramModel = new NGramModel();
 		biGramModel = new NGramModel();
-		uniGramModel.cutoff(3, Integer.MAX_VALUE);
-		biGramModel.cutoff(3, Integer.MAX_VALUE);
 	}
 
 	public void add(String text) {
@@ -85,6 +84,8 @@ public class NgramModelHandler extends Features implements Serializable{
 	 * dictionaries. The dictionaries are snapshots, so later add calls are not reflected.
 	 */
 	public void toDictinory() {
+		uniGramModel.cutoff(3, Integer.MAX_VALUE);
+		biGramModel.cutoff(3, Integer.MAX_VALUE);
 		uniDictionar = uniGramModel.toDictionary();
        biDictionar = biGramModel.toDictionary();
 	}
@@ -102,6 +103,7 @@ public class NgramModelHandler extends Features implements Serializable{
 	 */
 	public Map<String, Integer> convertUnigramFeaturesToMap(){
     	unigramMap = new HashMap<>();
+    	uniGramModel.cutoff(3, Integer.MAX_VALUE);
     	Iterator<StringList> it = uniGramModel.iterator();
     	while(it.hasNext()) {
     		StringList strList = it.next();
@@ -112,6 +114,7 @@ public class NgramModelHandler extends Features implements Serializable{
 
     public Map<String, Integer> converBigramFeaturesToMap(){
     	bigramMap = new HashMap<>();    	
+    	biGramModel.cutoff(3, Integer.MAX_VALUE);
     	Iterator<StringList> it = biGramModel.iterator();
     	while(it.hasNext()) {
     		StringList strList = it.next();
