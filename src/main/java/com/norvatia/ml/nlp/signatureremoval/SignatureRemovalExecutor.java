@@ -7,11 +7,9 @@ import com.norvatia.ml.wrapper.api.data.Data;
 import com.norvatia.ml.wrapper.api.data.SimpleQueryData;
 import com.norvatia.ml.wrapper.api.execute.Executor;
 import com.norvatia.ml.wrapper.api.query.QueryResponse;
-import com.norvatia.ml.wrapper.conf.MLFiles;
 import com.norvatia.ml.wrapper.exception.MLException;
 import com.norvatia.ml.wrapper.exception.StatusCode;
 
-import java.io.File;
 import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -78,9 +76,6 @@ public class SignatureRemovalExecutor extends Executor {
 
     public static String runModel(String content) throws MLException, IOException, NoSuchAlgorithmException
   {
-    String modelPath = MLFiles.getResourceDirPath() + File.separator + "signature_removal" + File.separator
-            + "signature_removal_model.onnx";
-
     int htmlCount = countHtmlElements(content);
     if(htmlCount>=1)
     {
@@ -104,7 +99,7 @@ public class SignatureRemovalExecutor extends Executor {
     ArrayList<ArrayList<Object>> recordList = context.getRecordList();
     EmailZonerData ezData = new EmailZonerData();
 
-    List<Long> queryData = constructQueryData(recordList, ezData, modelPath);
+    List<Long> queryData = constructQueryData(recordList, ezData);
 
     //  Keeps the lines from the first non-signature line up to the next signature line
     ArrayList<HashMap<String, Object>> features = context.getGraphicFeatures();
@@ -123,17 +118,13 @@ public class SignatureRemovalExecutor extends Executor {
       }
     }
 
-    File dummy = new File(XGBoostModel.getDummyFilePath());
-
     // cleaned content becomes the email content
-      String cleanedContent = String.join("\n", result);
-
-    return cleanedContent;
+    return String.join("\n", result);
 
   }
 
 
-  private static List<Long> constructQueryData(ArrayList<ArrayList<Object>> recordList, EmailZonerData ezData, String modelPath)
+  private static List<Long> constructQueryData(ArrayList<ArrayList<Object>> recordList, EmailZonerData ezData)
       throws NoSuchAlgorithmException, IOException, MLException
   {
 
@@ -218,27 +209,14 @@ public class SignatureRemovalExecutor extends Executor {
 
       // This is used to store the features excluding the class labels.
       float[] testfeatureValues = new float[consoledatedFeatureList];
-      //In this operation based on some condition only one value of the class index is stored.
-      double testlabel = 0.0;
-
-      //This is the temporary holder
-      double testnumberofClassIndex = 0.0;
       int featureIndex = 0;
-        //  This loop iterates through the binaryLabel and stores the values of the class index and feature list in separate entities.
+        //  This loop iterates through the binaryLabel and stores the values of the feature list, skipping the class index.
       for (int p = 0; p < featureListLength; p++) {
 
         // Checks if the Class Index list contains the feature
         if (!classIndex.contains(p)) {
           testfeatureValues[featureIndex] = binaryLabel[p];
           featureIndex++;
-
-          //  Checks for the number of Class Index
-          // classIndexValue is the value of the current class index
-        } else {
-          double classIndexValue = binaryLabel[p];
-          if (testnumberofClassIndex == 1 && classIndexValue == 1.0)
-            testlabel = 1.0;
-          testnumberofClassIndex++;
         }
 
       }
@@ -279,9 +257,8 @@ public class SignatureRemovalExecutor extends Executor {
     try {
       // Executes for each input email
       for (int index = 0; index < queryList.size(); index++) {
-        String cleanedContent = null;
         String content = queryList.get(index);
-          cleanedContent = runModel(content);
+          String cleanedContent = runModel(content);
         // Cleaned Content for each of the input email is stored in this JSONObject
         cleanedContentJson.put("cleanedContent" + (index + 1), cleanedContent);
       }

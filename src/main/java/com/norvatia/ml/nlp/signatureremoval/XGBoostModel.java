@@ -1,7 +1,5 @@
 package com.norvatia.ml.nlp.signatureremoval;
 
-import java.io.File;
-
 import ml.dmlc.xgboost4j.java.DMatrix;
 import ml.dmlc.xgboost4j.java.XGBoostError;
 
@@ -23,13 +21,5 @@ public class XGBoostModel
     {
       row.dispose();
     }
-  }
-
-  /**
-   * A path in the temporary folder. No file is written there.
-   */
-  public static String getDummyFilePath()
-  {
-    return System.getProperty("java.io.tmpdir") + File.separator + "signature_removal.dummy";
   }
 }
