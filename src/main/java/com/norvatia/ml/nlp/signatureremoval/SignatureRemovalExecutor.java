@@ -140,8 +140,8 @@ public class SignatureRemovalExecutor extends Executor {
     // Digest Features -- Total number of Features
     int featureListLength = featureList.size();
 
-    // ConsoledatedFeature List -- Features excluding Class Labels
-    int consoledatedFeatureList = featureListLength - classIndex.size();
+    // Consolidated feature count -- Features excluding Class Labels
+    int consolidatedFeatureCount = featureListLength - classIndex.size();
 
     // List containing the results of executions of Query Model on Input Data
     List<Long> queryData = new ArrayList<>();
@@ -184,18 +184,18 @@ public class SignatureRemovalExecutor extends Executor {
         // maps to label 1. The feature index must be below the record length.
         String featureLabel = featureList.get(index);
         // This split is used to get the Feature Index and its corresponding label
-        String[] splits1 = featureLabel.split("_");
-        int feature = Integer.parseInt(splits1[0]);
-        int label1 = Integer.parseInt(splits1[1]);
+        String[] splits = featureLabel.split("_");
+        int feature = Integer.parseInt(splits[0]);
+        int label = Integer.parseInt(splits[1]);
 
         // Checks if tranformed value of the feature is null
-        // label1 is the label this binary feature stands for
+        // label is the label this binary feature stands for
         if (tranformedValue[feature] != null) {
 
           //  Label index of the record's value for this feature
           int originalLabel = Integer.parseInt(tranformedValue[feature]);
 
-          if (originalLabel == label1) {
+          if (originalLabel == label) {
             binaryLabel[index] = 1.0f;
           } else {
             binaryLabel[index] = 0.0f;
@@ -208,7 +208,7 @@ public class SignatureRemovalExecutor extends Executor {
       }
 
       // This is used to store the features excluding the class labels.
-      float[] testfeatureValues = new float[consoledatedFeatureList];
+      float[] testfeatureValues = new float[consolidatedFeatureCount];
       int featureIndex = 0;
         //  This loop iterates through the binaryLabel and stores the values of the feature list, skipping the class index.
       for (int p = 0; p < featureListLength; p++) {
