@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 public class Patterns
 {
   /** "RE:", "Re:" or "AW:" at the start of a subject. */
-  public static final Pattern REPLY_PATEERN_IN_SUBJECT = Pattern.compile("^\\s*(RE|Re|AW|Aw):");
+  public static final Pattern REPLY_PATTERN_IN_SUBJECT = Pattern.compile("^\\s*(RE|Re|AW|Aw):");
 
   /** "FW:", "Fwd:" or "WG:" at the start of a subject. */
   public static final Pattern FORWARD_PATTERN_IN_SUBJECT = Pattern.compile("^\\s*(FW|Fw|FWD|Fwd|WG):");

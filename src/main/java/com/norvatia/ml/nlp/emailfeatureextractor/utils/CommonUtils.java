@@ -10,7 +10,7 @@ import java.util.function.Function;
  * Checks on a subject or a line, and character counts over a line's words.
  */
 public class CommonUtils {
-	public static Function<String, Boolean> isReplyMessage = subject -> Patterns.REPLY_PATEERN_IN_SUBJECT.matcher(subject).find();
+	public static Function<String, Boolean> isReplyMessage = subject -> Patterns.REPLY_PATTERN_IN_SUBJECT.matcher(subject).find();
 	public static Function<String, Boolean> isForwardMessage = subject -> Patterns.FORWARD_PATTERN_IN_SUBJECT.matcher(subject).find();
 	public static Function<String, Boolean> isWebURLPresent = line -> Patterns.WEB_URL.matcher(line).find();
 	public static Function<String, Boolean> isEmailPresent = line -> SignatureRemovalExecutor.EMAIL_ADDRESS.matcher(line).find();

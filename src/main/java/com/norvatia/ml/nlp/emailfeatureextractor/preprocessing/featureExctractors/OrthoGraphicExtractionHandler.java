@@ -73,7 +73,6 @@ public class OrthoGraphicExtractionHandler extends Features {
         AtomicInteger prevStartingLineCharecter = new AtomicInteger(0);
         AtomicInteger isReplyMessage = new AtomicInteger();
         AtomicInteger isForwardedMessage = new AtomicInteger();
-        Patterns.REPLY_PATEERN_IN_SUBJECT.matcher(subject);
         if(CommonUtils.isReplyMessage.apply(subject)){
         	isReplyMessage.set(1);
         }
