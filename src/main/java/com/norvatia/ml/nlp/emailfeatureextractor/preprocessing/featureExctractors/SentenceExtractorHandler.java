@@ -23,13 +23,13 @@ public class SentenceExtractorHandler extends Features {
 		}
 		 
 		try {
-		String[] sentences_ir =  SentenceDetector.doSentenceSplitting(context.getText());
+		String[] detectedSentences =  SentenceDetector.doSentenceSplitting(context.getText());
 	        String sentences = context.getText();
 			int textLength = context.getText().length();
 			int fromIndex = 0;
 
 			// Insert a line break after each detected sentence in the original text
-			for (String sentence : sentences_ir) {
+			for (String sentence : detectedSentences) {
 				// The search starts after the previous sentence, so a repeated sentence maps to
 				// its later occurrence.
 				int startingPosition = sentences.indexOf(sentence, fromIndex);
@@ -60,26 +60,24 @@ public class SentenceExtractorHandler extends Features {
 	public static Function<Boolean, Function<String, String>> sentenceExtractor = (normalizeLongWords) -> text -> {
 		String feText = "";
 
-		String[] sent = text.split(" ");
-		for (String sen : sent) {
+		String[] words = text.split(" ");
+		for (String word : words) {
 			
-			if(normalizeLongWords  && sen.length() > 60) {
+			if(normalizeLongWords  && word.length() > 60) {
 					try { 
 						// find() succeeds on any four consecutive base64-alphabet characters.
 						// Almost every token over 60 characters is therefore replaced.
-						Matcher longWordMatcher = RegularExpressionUtils.createMatcherWithTimeout(sen,"(?:[A-Za-z0-9+/]{4})+(?:[A-Za-z0-9+/]{2}==|[A-Za-z0-9+/]{3}=)?",20000);
-						if(longWordMatcher.find() && sen.length() > 60) {
-						sen = "NORMALIZED_TOO_LONG_WORD";
+						Matcher longWordMatcher = RegularExpressionUtils.createMatcherWithTimeout(word,"(?:[A-Za-z0-9+/]{4})+(?:[A-Za-z0-9+/]{2}==|[A-Za-z0-9+/]{3}=)?",20000);
+						if(longWordMatcher.find() && word.length() > 60) {
+						word = "NORMALIZED_TOO_LONG_WORD";
 					}} catch(RuntimeException ex) {
-						sen = "NORMALIZED_TOO_LONG_WORD";
 						throw new RuntimeException("Exception in sentence Extraction", ex);
 					}
 				
 			}
-			feText = feText + sen + " ";
+			feText = feText + word + " ";
 		}
-		text = feText;
-		return text;
+		return feText;
 	};
 
 	@Override
